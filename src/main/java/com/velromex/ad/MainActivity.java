@@ -121,7 +121,7 @@ public class MainActivity extends UnityPlayerActivity {
 
         RequestQueue mRequestQueue = Volley.newRequestQueue(activity);
 
-        final StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://pay.vivo.com.cn/vcoin/trade", mResponseListener, new Response.ErrorListener() {
+        final StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.PAY_URL, mResponseListener, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(activity, "获取参数错误", Toast.LENGTH_SHORT).show();
