@@ -28,7 +28,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -134,14 +133,10 @@ public class AppTest {
     }
 
     private String payWithServer(String appKey) throws Exception {
+        Robolectric.setupActivity(MainActivity.class);
         server = new OrderServer(appKey);
         Constants.PAY_URL = server.url();
         return payAndAwaitToast();
-    }
-
-    @Before
-    public void openGame() {
-        Robolectric.setupActivity(MainActivity.class);
     }
 
     @After
@@ -172,6 +167,7 @@ public class AppTest {
 
     @Test
     public void noServerGivesParamError() throws Exception {
+        Robolectric.setupActivity(MainActivity.class);
         try (ServerSocket socket = new ServerSocket(0)) {
             Constants.PAY_URL = "http://127.0.0.1:" + socket.getLocalPort() + "/vcoin/trade";
         }
@@ -199,6 +195,7 @@ public class AppTest {
 
     @Test
     public void exitCancelSendsNothingAndConfirmSendsQuit() {
+        Robolectric.setupActivity(MainActivity.class);
         exitAndPress(AlertDialog.BUTTON_NEGATIVE);
         assertEquals("", unityMessages());
         exitAndPress(AlertDialog.BUTTON_POSITIVE);
