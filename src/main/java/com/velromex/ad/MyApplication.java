@@ -34,8 +34,7 @@ public class MyApplication extends Application {
 
     private JSONObject parseJSONWithJSONObject(String url) {
 
-        try {
-            InputStreamReader in = new InputStreamReader(getResources().getAssets().open(url));
+        try (InputStreamReader in = new InputStreamReader(getResources().getAssets().open(url))) {
             BufferedReader br = new BufferedReader(in);
             String line = "";
             String totalString = "";
