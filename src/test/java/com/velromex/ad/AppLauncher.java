@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 // The start: the host's part. Opens the launcher, grants its permissions, follows each started activity,
@@ -54,9 +53,6 @@ public class AppLauncher {
         server.stop();
 
         System.out.println("game: exitMyGame(), confirmed");
-        MainActivity.exitMyGame();
-        shadowOf(getMainLooper()).idle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
+        AppTest.exitAndPress(AlertDialog.BUTTON_POSITIVE);
     }
 }

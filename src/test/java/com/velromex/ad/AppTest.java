@@ -186,7 +186,7 @@ public class AppTest {
         assertEquals("5f205a799d7021e96d328dce768cf77d", VivoSignUtils.getVivoSign(params, "k"));
     }
 
-    private static void exitAndPress(int button) {
+    static void exitAndPress(int button) {
         MainActivity.exitMyGame();
         shadowOf(getMainLooper()).idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
