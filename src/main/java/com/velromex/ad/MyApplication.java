@@ -32,17 +32,16 @@ public class MyApplication extends Application {
         VivoUnionSDK.initSdk(this, Constants.APP_ID, false);
     }
 
-    private JSONObject parseJSONWithJSONObject(String url) {
+    private JSONObject parseJSONWithJSONObject(String fileName) {
 
-        try (InputStreamReader in = new InputStreamReader(getResources().getAssets().open(url))) {
+        try (InputStreamReader in = new InputStreamReader(getResources().getAssets().open(fileName))) {
             BufferedReader br = new BufferedReader(in);
             String line = "";
             String totalString = "";
             while ((line = br.readLine()) != null) {
                 totalString += line;
             }
-            JSONObject jsById = new JSONObject(totalString);
-            return jsById;
+            return new JSONObject(totalString);
 
         } catch (Exception e) {
             e.printStackTrace();
