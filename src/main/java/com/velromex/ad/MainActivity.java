@@ -119,7 +119,7 @@ public class MainActivity extends UnityPlayerActivity {
         map.put("signature", VivoSignUtils.getVivoSign(map, Constants.APPKEY));
         map.put("signMethod", "MD5");
 
-        RequestQueue mRequestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = Volley.newRequestQueue(activity);
 
         final StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.PAY_URL, mResponseListener, new Response.ErrorListener() {
             @Override
@@ -132,8 +132,8 @@ public class MainActivity extends UnityPlayerActivity {
                 return map;
             }
         };
-        mRequestQueue.add(stringRequest);
-        mRequestQueue.start();
+        requestQueue.add(stringRequest);
+        requestQueue.start();
     }
 
     private static VivoPayCallback mVivoPayCallback = new VivoPayCallback() {
